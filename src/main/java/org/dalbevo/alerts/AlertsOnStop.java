@@ -2,10 +2,12 @@ package org.dalbevo.alerts;
 
 import javax.swing.SwingUtilities;
 
+import org.openide.modules.OnStop;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 // runs when the application stops and shuts down the alerts window
+@OnStop
 public class AlertsOnStop implements Runnable {    
     @Override
     public void run() {

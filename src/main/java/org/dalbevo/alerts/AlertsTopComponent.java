@@ -20,6 +20,9 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
+import org.netbeans.api.settings.ConvertAsProperties;
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
 import org.openide.util.LookupEvent;
 import org.openide.util.LookupListener;
 import org.openide.windows.TopComponent;
@@ -41,9 +44,14 @@ import org.dalbevo.utils.MyListManager;
 import org.dalbevo.utils.balloontip.MyBalloonTipFactory;
 import org.dalbevo.utils.syntaxchecker.SyntaxChecker;
 
+@ConvertAsProperties(dtd = "-//org.dalbevo.alerts//Alerts//EN", autostore = false)
 @TopComponent.Description(
     preferredID = "AlertsTopComponent",
 persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
+@ActionID(category = "Window", id = "org.dalbevo.alerts.AlertsTopComponent")
+@ActionReference(path = "Menu/Window", position = 10)
+@TopComponent.OpenActionRegistration(displayName = "#CTL_AlertsAction", preferredID = "AlertsTopComponent")
 public final class AlertsTopComponent extends TopComponent {
 
     private static final long serialVersionUID = 3793406825231283370L;
