@@ -4,9 +4,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Checks a header the user typed: a comma-separated list of column names that are not yet in the
- * default header. The names are handed to {@link #foundHeaderColumn}; the parse ends with
- * {@link #syntaxOk} or with {@link #syntaxError} and the reason.
+ * Checks a header the user typed: a comma-separated list of column names, each given once. The
+ * names are handed to {@link #foundHeaderColumn}, whose caller judges whether they are known; the
+ * parse ends with {@link #syntaxOk} or with {@link #syntaxError} and the reason.
  */
 public abstract class SyntaxChecker {
 
@@ -17,15 +17,12 @@ public abstract class SyntaxChecker {
     public abstract void syntaxOk();
 
     /**
-     * @param defaultHeader the columns every list has
+     * @param defaultHeader the columns every list has, which the user's header follows
      * @param header the columns the user typed
      * @param search a screen's search condition; a list of alerts has none
      */
     public void parse(String defaultHeader, String header, String search) {
         Set<String> columns = new HashSet<String>();
-        for (String column : defaultHeader.split(",")) {
-            columns.add(column.trim());
-        }
         if (!header.trim().isEmpty()) {
             for (String column : header.split(",", -1)) {
                 String name = column.trim();
@@ -38,7 +35,7 @@ public abstract class SyntaxChecker {
                     return;
                 }
                 if (!columns.add(name)) {
-                    syntaxError("Column '" + name + "' is already in the header.");
+                    syntaxError("Column '" + name + "' is given twice.");
                     return;
                 }
                 foundHeaderColumn(name);
