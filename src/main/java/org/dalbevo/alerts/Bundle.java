@@ -18,5 +18,5 @@ class Bundle {
         return NbBundle.getMessage(Bundle.class, "HINT_AlertsTopComponent");
     }
 
-    private void Bundle() {}
+    private Bundle() {}
 }
