@@ -468,7 +468,7 @@ public class AlertsManager extends MyListManager {
             }
             if (triggered) {
                 // at least one stock has reached alert price
-                AlertsManager.this.notifyALertPrice();
+                AlertsManager.this.notifyAlertPrice();
             }
             return triggered;
         }
@@ -477,7 +477,7 @@ public class AlertsManager extends MyListManager {
     /**
      * Display a generic message in the status bar once an alert was triggered.
      */
-    private void notifyALertPrice() {
+    private void notifyAlertPrice() {
         // The status bar message appears only the first time, because the flag is never reset
         // here.
         if (!triggeredAlert) {
