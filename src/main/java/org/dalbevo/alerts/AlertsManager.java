@@ -42,7 +42,6 @@ public class AlertsManager extends MyListManager {
      * True if at least one alert was triggered. Used to notify user.
      */
     private boolean triggeredAlert = false;
-    private AlertsManager dataManager;
     private Integer editableColumnAlertPrice = 0;
     private Integer editableColumnAlertType = 0;
 
@@ -62,7 +61,6 @@ public class AlertsManager extends MyListManager {
 
     public AlertsManager(JPanel panel) {
         super(panel, "Alerts", DatabaseLocalConstants.ListType.ALERTS);
-        dataManager = this;
     }
 
     /**
@@ -271,7 +269,7 @@ public class AlertsManager extends MyListManager {
             return null;
         }
 
-        JTabbedPane tabbedPane = dataManager.getTabbedPane();
+        JTabbedPane tabbedPane = getTabbedPane();
         if (tabbedPane == null) {
             return null;
         }
@@ -352,7 +350,7 @@ public class AlertsManager extends MyListManager {
      */
     List<EventSetAlertResult> getAllAlerts() {
         List<EventSetAlertResult> alerts = new ArrayList<EventSetAlertResult>();
-        JTabbedPane tabbedPane = dataManager.getTabbedPane();
+        JTabbedPane tabbedPane = getTabbedPane();
         if (tabbedPane == null) {
             return alerts;
         }
@@ -495,7 +493,7 @@ public class AlertsManager extends MyListManager {
             return;
         }
 
-        JTabbedPane tabbedPane = dataManager.getTabbedPane();
+        JTabbedPane tabbedPane = getTabbedPane();
         if (tabbedPane == null) {
             return;
         }
@@ -563,7 +561,7 @@ public class AlertsManager extends MyListManager {
      * Update so that <code>AlertTriggered</code> is 'Triggered' if trigger is triggered.
      */
     public void updateAlertsTriggered() {
-        JTabbedPane tabbedPane = dataManager.getTabbedPane();
+        JTabbedPane tabbedPane = getTabbedPane();
         if (tabbedPane == null) {
             return;
         }
