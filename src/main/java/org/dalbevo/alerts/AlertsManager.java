@@ -231,8 +231,7 @@ public class AlertsManager extends MyListManager {
     public String assembleQuery(XmlMyList list, XmlMyListItem item) {
 
         String select = replaceWithDatabaseNames(list.Header);
-        String query = DatabaseQueries.loadSymbolQuery(item, select);
-        return query;
+        return DatabaseQueries.loadSymbolQuery(item, select);
     }
 
     @Override

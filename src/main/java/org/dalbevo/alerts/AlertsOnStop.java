@@ -17,10 +17,9 @@ public class AlertsOnStop implements Runnable {
             @Override
             public void run() {            
                 // An ID mismatch returns null, silently skipping shutdown.
-                TopComponent topComponent = (WindowManager.getDefault()).findTopComponent("AlertsTopComponent");            
+                TopComponent topComponent = WindowManager.getDefault().findTopComponent("AlertsTopComponent");            
                 if (topComponent != null) { // null when the alerts window was never opened
-                    AlertsTopComponent alerts = (AlertsTopComponent) topComponent;
-                    alerts.shutdown();
+                    ((AlertsTopComponent) topComponent).shutdown();
                 } 
             }
         });
