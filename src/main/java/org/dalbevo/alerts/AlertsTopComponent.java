@@ -61,11 +61,11 @@ public final class AlertsTopComponent extends TopComponent {
     private CentralLookupListener eventAnalysisRequestsAlertPrices = null;
     private String defaultHeaderItems;
     /**
-     * Filled only by ScreensSyntaxChecker during checkSyntax and read by checkHeaderNames right
+     * Filled only by AlertsSyntaxChecker during checkSyntax and read by checkHeaderNames right
      * after.
      */
     private List<String> detectedHeaderNames = new ArrayList<String>();  // SyntaxChecker
-    private ScreensSyntaxChecker syntaxChecker = new ScreensSyntaxChecker();
+    private AlertsSyntaxChecker syntaxChecker = new AlertsSyntaxChecker();
     private ImageIcon imageOk;
     private ImageIcon imageError;
 
@@ -663,7 +663,7 @@ public final class AlertsTopComponent extends TopComponent {
         syntaxChecker.parse(defaultHeaderItems, AlertsHeader.getText(), "");
     }
 
-    private class ScreensSyntaxChecker extends SyntaxChecker {
+    private class AlertsSyntaxChecker extends SyntaxChecker {
 
         @Override
         public void foundHeaderColumn(String headerName) {
