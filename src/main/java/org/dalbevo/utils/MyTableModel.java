@@ -37,9 +37,11 @@ public class MyTableModel extends DefaultTableModel {
      */
     @Override
     public Class<?> getColumnClass(int columnIndex) {
-        for (DatabaseDefinitions.DatabaseName name : DatabaseDefinitions.DatabaseName.values()) {
-            if (definitions != null && !name.isNotSearchable() && name.getDescription().equals(getColumnName(columnIndex))) {
-                return definitions.getColumnClass(name);
+        if (definitions != null) {
+            for (DatabaseDefinitions.DatabaseName name : DatabaseDefinitions.DatabaseName.values()) {
+                if (!name.isNotSearchable() && name.getDescription().equals(getColumnName(columnIndex))) {
+                    return definitions.getColumnClass(name);
+                }
             }
         }
         return super.getColumnClass(columnIndex);
