@@ -1,8 +1,7 @@
 package org.dalbevo.alerts;
 
-import javax.swing.SwingUtilities;
-
 import org.openide.modules.OnStop;
+import org.openide.util.Mutex;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
@@ -11,16 +10,17 @@ import org.openide.windows.WindowManager;
 public class AlertsOnStop implements Runnable {    
     @Override
     public void run() {
-        // Window-system calls belong on the Swing event thread, so the lookup and shutdown are
-        // queued there instead of running on the stopping thread.
-        SwingUtilities.invokeLater(new Runnable() {
+        // Window-system calls belong on the Swing event thread, so the lookup and shutdown run
+        // there, and the stopping thread waits for them before the application exits.
+        Mutex.EVENT.readAccess(new Mutex.Action<Void>() {
             @Override
-            public void run() {            
+            public Void run() {            
                 // An ID mismatch returns null, silently skipping shutdown.
                 TopComponent topComponent = WindowManager.getDefault().findTopComponent("AlertsTopComponent");            
                 if (topComponent != null) { // null when the alerts window was never opened
                     ((AlertsTopComponent) topComponent).shutdown();
                 } 
+                return null;
             }
         });
 

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Currency;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.DefaultCellEditor;
@@ -367,6 +368,21 @@ public class AlertsWindowTest {
         // once the BuyLong has triggered, the SellLong at 80 under a price of 90 triggers
         reloading(() -> this.<JButton>field("RefreshButton").doClick());
         assertEquals("Triggered", cell(0, 1, DatabaseName.AlertTriggered));
+    }
+
+    @Test
+    public void stopHookWaitsForTheEventThreadBeforeTheExit() throws Exception {
+        open();
+        AtomicBoolean busy = new AtomicBoolean(true);
+        SwingUtilities.invokeLater(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException ex) {
+            }
+            busy.set(false);
+        });
+        new AlertsOnStop().run();
+        assertFalse(busy.get());
     }
 
     @Test
