@@ -627,8 +627,8 @@ public class AlertsManager extends MyListManager {
             public int compare(Object[] t1, Object[] t2) {
                 Date date1 = (Date) t1[ColumnNames.CreatedDate.value];
                 Date date2 = (Date) t2[ColumnNames.CreatedDate.value];
-                // descending order, newest first
-                return date2.compareTo(date1);
+                // descending order, newest first; rows without a created date go last
+                return Comparator.nullsFirst(Comparator.<Date>naturalOrder()).compare(date2, date1);
             }
         });
         return data;

@@ -368,6 +368,13 @@ public class AlertsWindowTest {
         // once the BuyLong has triggered, the SellLong at 80 under a price of 90 triggers
         reloading(() -> this.<JButton>field("RefreshButton").doClick());
         assertEquals("Triggered", cell(0, 1, DatabaseName.AlertTriggered));
+        // a row without a created date leaves the others checked
+        XmlMyListItem undated = item("BBB", "LowerLimit", 70, 0);
+        undated.AlertCreatedDate = null;
+        DatabaseLocal.storeLists(ALERTS, Arrays.asList(list("Alerts", HEADER, item("AAA", "BuyLong", 100, 1), undated)));
+        reloading(() -> CentralLookup.getDefault().generalFirePropertyChange("EVENT_RELOAD_USER_DATA"));
+        assertEquals("Triggered", cell(0, 0, DatabaseName.AlertTriggered));
+        assertEquals("Triggered", cell(0, 1, DatabaseName.AlertTriggered));
     }
 
     @Test
