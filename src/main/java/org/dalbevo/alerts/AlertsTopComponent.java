@@ -365,7 +365,7 @@ public final class AlertsTopComponent extends TopComponent {
     private void OkButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_OkButtonActionPerformed
 
         // SyntaxCheck has already done the syntax check
-        Pattern regexPattern = Pattern.compile("^[(a-zA-Z-0-9-\\_\\+\\.)]+@[(a-z-A-z)]+\\.[(a-zA-z)]{2,3}$");
+        Pattern regexPattern = Pattern.compile("^[(a-zA-Z-0-9-\\_\\+\\.)]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,}$");
         Matcher matcher = regexPattern.matcher(AlertsEmail.getText());
 
         if (matcher.matches()) {

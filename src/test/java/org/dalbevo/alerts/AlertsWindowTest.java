@@ -326,7 +326,7 @@ public class AlertsWindowTest {
             email.setText("ann@");
             ok.doClick();
             assertTrue(this.<JDialog>field("EditDialog").isVisible());
-            email.setText("ann@example.org");
+            email.setText("ann@mail.example2.info");
         });
         reloading(ok::doClick);
         assertEquals(HEADER + ",DividendYield,Revenue", DatabaseLocal.loadLists(ALERTS).get(1).Header);
@@ -336,7 +336,7 @@ public class AlertsWindowTest {
             email.setText("bob@example.org");
             this.<JButton>field("CancelButton").doClick();
         });
-        assertEquals("ann@example.org", this.<AlertsManager>field("dataManager").getSelectedList().Email);
+        assertEquals("ann@mail.example2.info", this.<AlertsManager>field("dataManager").getSelectedList().Email);
     }
 
     @Test
