@@ -448,8 +448,6 @@ public class AlertsManager extends MyListManager {
             MyTable table = (MyTable) adapter.getComponent();
             MyTableModel model = (MyTableModel) table.getModel();
             int rowIndex = adapter.convertRowIndexToModel(adapter.row);
-            // The triggered flag is never set to true here, so the value returned at the end is
-            // always false. Only the early return can highlight a cell.
             Boolean triggered = false;
 
             // check column index
@@ -460,7 +458,7 @@ public class AlertsManager extends MyListManager {
                 // check if AlertTriggered is triggered
                 Object t = model.getValueAt(rowIndex, model.getColumnByName(DatabaseDefinitions.DatabaseName.AlertTriggered));
                 if (t != null && !t.toString().trim().isEmpty()) {
-                    return true;
+                    triggered = true;
                 }
             }
             if (triggered) {
