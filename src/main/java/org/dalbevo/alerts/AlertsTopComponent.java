@@ -59,6 +59,7 @@ public final class AlertsTopComponent extends TopComponent {
     private MyComboBox myFinancialsComboBox;
     private CentralLookupListener eventSetAlertPrice = null;
     private CentralLookupListener eventAnalysisRequestsAlertPrices = null;
+    private final ModuleEventListener moduleEventListener = new ModuleEventListener();
     private String defaultHeaderItems;
     /**
      * Filled only by AlertsSyntaxChecker during checkSyntax and read by checkHeaderNames right
@@ -589,7 +590,7 @@ public final class AlertsTopComponent extends TopComponent {
         task.addPropertyChangeListener(new EventListsLoaded());
         eventSetAlertPrice.removeAndAttachListener();
         eventAnalysisRequestsAlertPrices.removeAndAttachListener();
-        CentralLookup.getDefault().generalAddPropertyChangeListener(new ModuleEventListener());
+        CentralLookup.getDefault().generalAddPropertyChangeListener(moduleEventListener);
 
     }
 
@@ -601,6 +602,7 @@ public final class AlertsTopComponent extends TopComponent {
     public void componentClosed() {
         // The lists are stored both on close and on shutdown.
         dataManager.storeLists();
+        CentralLookup.getDefault().generalRemovePropertyChangeListener(moduleEventListener);
     }
 
     void writeProperties(java.util.Properties properties) {

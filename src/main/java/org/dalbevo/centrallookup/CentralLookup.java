@@ -43,6 +43,10 @@ public class CentralLookup extends AbstractLookup {
         generalSupport.addPropertyChangeListener(listener);
     }
 
+    public void generalRemovePropertyChangeListener(PropertyChangeListener listener) {
+        generalSupport.removePropertyChangeListener(listener);
+    }
+
     /**
      * Tells every general listener that the named event happened.
      */
